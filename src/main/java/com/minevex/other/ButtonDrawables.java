@@ -1,0 +1,236 @@
+package com.minevex.other;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.Alrevel.MineVexPlatform;
+import com.Alrevel.OfferBanner;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Loads images from the assets folder and builds state-based button backgrounds.
+ */
+public class ButtonDrawables {
+    /**
+     * The style is ignored, so every banner style gets the same file name.
+     */
+    public static String getBannerUninstalledNormalImage(OfferBanner.OfferBannerStyle style) {
+        return "minevex_uninstalled_normal.9.png";
+    }
+
+    public static String getBannerUninstalledPressedImage(OfferBanner.OfferBannerStyle style) {
+        return "minevex_uninstalled_press.9.png";
+    }
+
+    private static HashMap<Actions.AppInstallState, String> appStateImages = new HashMap();
+    /**
+     * Taken from the first Context passed in and reused for all later calls.
+     */
+    private static AssetManager assets;
+    public static HashMap<OfferBanner.OfferBannerStyle, String> bannerImages;
+    private static HashMap<MineVexPlatform.OfferWallStyle, OfferWallConfig> wallStyleConfigs;
+
+    static {
+        // Runs at class load, so bannerImages is filled before any static method is used.
+        initBannerImages();
+        wallStyleConfigs = new HashMap();
+    }
+
+    /**
+     * Returns null when the asset can't be opened. If the data can't be decoded, the drawable
+     * wraps a null bitmap.
+     */
+    public static Drawable loadDrawable(Context context, String imageName) {
+        if (assets == null) {
+            assets = context.getResources().getAssets();
+        }
+        BitmapDrawable bitmap = null;
+        try {
+            bitmap = new BitmapDrawable(BitmapFactory.decodeStream(assets.open(imageName)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * Unlike the variants below, loading errors here reach the caller instead of being logged.
+     */
+    public static StateListDrawable createStateDrawable(Context context, String disableImageName, String enableImageName) throws Exception {
+        Drawable mDrawable;
+        StateListDrawable background = new StateListDrawable();
+        if (!TextUtils.isEmpty(disableImageName)) {
+            mDrawable = DrawableLoader.load(context, disableImageName);
+            // A StateListDrawable uses the first entry whose state set matches, so this specific
+            // set must be added before the empty one.
+            background.addState(new int[]{16842919, 16842910}, mDrawable);
+        }
+        if (!TextUtils.isEmpty(enableImageName)) {
+            mDrawable = DrawableLoader.load(context, enableImageName);
+            // An empty state set matches any state, so this image is the fallback.
+            background.addState(new int[0], mDrawable);
+        }
+        return background;
+    }
+
+    public static StateListDrawable createStateDrawableSimple(Context context, String normalImage, String enableImage) {
+        return createStateDrawableWithDisabled(context, normalImage, enableImage, null);
+    }
+
+    public static StateListDrawable createStateDrawableWithDisabled(Context context, String normalImage, String enableImage,
+            String disableImage) {
+        Drawable mDrawable;
+        StateListDrawable background = new StateListDrawable();
+        if (!TextUtils.isEmpty(normalImage)) {
+            mDrawable = loadDrawable(context, normalImage);
+            background.addState(new int[]{16842919, 16842910}, mDrawable);
+        }
+        if (!TextUtils.isEmpty(enableImage)) {
+            mDrawable = loadDrawable(context, enableImage);
+            background.addState(new int[0], mDrawable);
+        }
+        if (!TextUtils.isEmpty(disableImage)) {
+            mDrawable = loadDrawable(context, disableImage);
+            background.addState(new int[]{-16842910}, mDrawable);
+        }
+        return background;
+    }
+
+    /**
+     * A style missing from the map gets a fresh config that is not stored, so repeated calls
+     * return separate objects.
+     */
+    public static OfferWallConfig getStyleConfig(MineVexPlatform.OfferWallStyle style) {
+        OfferWallConfig config = wallStyleConfigs.get(style);
+        if (config == null) {
+            config = new OfferWallConfig();
+            config.setStyle(style);
+        }
+        return config;
+    }
+
+    private static void initBannerImages() {
+        // The guard lets this be called again without replacing the existing map.
+        if (bannerImages == null) {
+            bannerImages = new HashMap();
+        }
+        bannerImages.put(OfferBanner.OfferBannerStyle.BLUE, "minevex_navbar_blue.png");
+        bannerImages.put(OfferBanner.OfferBannerStyle.BROWN, "minevex_navbar_brown.png");
+        bannerImages.put(OfferBanner.OfferBannerStyle.PINK, "minevex_navbar_pink.png");
+        bannerImages.put(OfferBanner.OfferBannerStyle.ORANGE, "minevex_navbar_orange.png");
+    }
+
+    /**
+     * The enabled state mirrors hasMoreApp. The pressed image is passed first and the normal image
+     * second.
+     */
+    public static void setButtonBackgroundForStyle(Context context, Button button, MineVexPlatform.OfferWallStyle style, boolean hasMoreApp) {
+        button.setEnabled(hasMoreApp);
+        if (hasMoreApp) {
+            setButtonNormalImages(context, button, getStyleConfig(style).getPrimaryPressedImage(), getStyleConfig(style).getPrimaryNormalImage());
+        } else {
+            try {
+                // If loading fails, the button keeps its previous background.
+                button.setBackgroundDrawable(DrawableLoader.load(context, getStyleConfig(style).getPrimaryDisabledImage()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void setButtonBackgroundImages(Context context, Button button, String disableImageName, String enableImageName) {
+        setButtonBackgroundImagesWithDisabled(context, button, disableImageName, enableImageName, null);
+    }
+
+    public static void setButtonBackgroundImagesWithDisabled(Context context, Button button, String disableImageName, String enableImageName, String disabledImageName) {
+        Drawable mDrawable;
+        StateListDrawable background = new StateListDrawable();
+        if (!TextUtils.isEmpty(disableImageName)) {
+            mDrawable = loadDrawable(context, disableImageName);
+            background.addState(new int[]{16842919, 16842910}, mDrawable);
+        }
+        if (!TextUtils.isEmpty(enableImageName)) {
+            mDrawable = loadDrawable(context, enableImageName);
+            background.addState(new int[0], mDrawable);
+        }
+        if (!TextUtils.isEmpty(disabledImageName)) {
+            mDrawable = loadDrawable(context, disabledImageName);
+            background.addState(new int[]{-16842910}, mDrawable);
+        }
+        button.setBackgroundDrawable(background);
+    }
+
+    public static void setButtonBackgroundNormalForStyle(Context context, Button button, MineVexPlatform.OfferWallStyle style, boolean hasMoreApp) {
+        button.setEnabled(hasMoreApp);
+        if (hasMoreApp) {
+            setButtonNormalImages(context, button, getStyleConfig(style).getSecondaryPressedImage(), getStyleConfig(style).getSecondaryNormalImage());
+        } else {
+            try {
+                button.setBackgroundDrawable(DrawableLoader.load(context, getStyleConfig(style).getSecondaryDisabledImage()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void setButtonNormalImages(Context context, Button button, String disableImageName, String enableImageName) {
+        setButtonNormalImagesWithDisabled(context, button, disableImageName, enableImageName, null);
+    }
+
+    /**
+     * A failed load skips the remaining adds, but the partly filled drawable is still applied.
+     */
+    public static void setButtonNormalImagesWithDisabled(Context context, Button button, String disableImageName, String enableImageName, String disabledImageName) {
+        StateListDrawable background = new StateListDrawable();
+        try {
+            Drawable mDrawable;
+            if (!TextUtils.isEmpty(disableImageName)) {
+                mDrawable = DrawableLoader.load(context, disableImageName);
+                background.addState(new int[]{16842919, 16842910}, mDrawable);
+            }
+            if (!TextUtils.isEmpty(enableImageName)) {
+                mDrawable = DrawableLoader.load(context, enableImageName);
+                background.addState(new int[0], mDrawable);
+            }
+            if (!TextUtils.isEmpty(disabledImageName)) {
+                mDrawable = DrawableLoader.load(context, disabledImageName);
+                background.addState(new int[]{-16842910}, mDrawable);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        button.setBackgroundDrawable(background);
+    }
+
+    /**
+     * Returns null when the asset can't be opened; any other exception reaches the caller.
+     */
+    public static Bitmap loadBitmap(Context context, String imageName) {
+        if (assets == null) {
+            assets = context.getResources().getAssets();
+        }
+        Bitmap bitmap = null;
+        try {
+            DisplayMetrics dm = new DisplayMetrics();
+            ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay()
+                    .getMetrics(dm);
+            bitmap = BitmapFactory.decodeStream(assets.open(imageName));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+}

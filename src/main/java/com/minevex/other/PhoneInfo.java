@@ -1,0 +1,33 @@
+package com.minevex.other;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * 手机信息
+ */
+public final class PhoneInfo {
+    public String networkType = "";
+    public int mode = 0;
+    public int status = 0;
+
+    /**
+     * 获取手机信息
+     *
+     * @return PhoneInfo
+     */
+    public static PhoneInfo getPhoneInfo(Context mContext) {
+        PhoneInfo phoneInfo = new PhoneInfo();
+        try {
+            TelephonyManager phoneMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            // Only phone type 1 sets "GSM". Other types, and any exception, leave networkType
+            // empty and mode and status at 0.
+            if (phoneMgr.getPhoneType() == 1) {
+                phoneInfo.networkType = "GSM";
+            } else if (phoneMgr.getPhoneType() == 2) {
+            }
+        } catch (Exception ex) {
+        }
+        return phoneInfo;
+    }
+}
