@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.Alrevel.other.DownloadTaskManager;
-import com.Alrevel.other.Logger;
+import com.minevex.other.DownloadTaskManager;
+import com.minevex.other.Logger;
 
 public class YysxDownloadService extends Service {
 

@@ -59,7 +59,7 @@ public class AppInfo implements Serializable {
     /**
      * Starts as not installed until a caller sets the real state.
      */
-    private Actions.AppInstallState appInstallState = Actions.AppInstallState.APP_NOT_INSTALLED;
+    private AppStatus.AppInstallState appInstallState = AppStatus.AppInstallState.APP_NOT_INSTALLED;
 
     /**
      * Has no setter and is assigned only in parseResponseData. It stays null when the response has
@@ -270,11 +270,11 @@ public class AppInfo implements Serializable {
         this.earnedDesc = earnedDesc;
     }
 
-    public Actions.AppInstallState getAppInstallState() {
+    public AppStatus.AppInstallState getAppInstallState() {
         return this.appInstallState;
     }
 
-    public void setAppInstallState(Actions.AppInstallState appInstallState) {
+    public void setAppInstallState(AppStatus.AppInstallState appInstallState) {
         this.appInstallState = appInstallState;
     }
 

@@ -33,7 +33,7 @@ public class ButtonDrawables {
         return "minevex_uninstalled_press.9.png";
     }
 
-    private static HashMap<Actions.AppInstallState, String> appStateImages = new HashMap();
+    private static HashMap<AppStatus.AppInstallState, String> appStateImages = new HashMap();
     /**
      * Taken from the first Context passed in and reused for all later calls.
      */

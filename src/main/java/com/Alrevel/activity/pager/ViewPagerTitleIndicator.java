@@ -12,9 +12,9 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.Alrevel.other.DensityUtil;
-import com.Alrevel.other.Logger;
-import com.Alrevel.other.TitleAdapter;
+import com.minevex.other.DensityUtil;
+import com.minevex.other.Logger;
+import com.minevex.other.TitleAdapter;
 
 public class ViewPagerTitleIndicator extends View {
 
