@@ -1,0 +1,6 @@
+package com.minevex.other;
+
+public class DownloadState {
+
+	public static int currentAppId;
+}
