@@ -1,0 +1,13 @@
+package com.Alrevel;
+
+public interface AdBannerListener {
+
+	public void onReceiveSucceed();
+
+	public void onReceiveFailed();
+
+	public void onPresentScreen();
+
+	public void onDismissScreen();
+
+}
