@@ -37,6 +37,7 @@ public class ImageLoader {
     private final String defaultImage;
     private final BitmapCache cache = BitmapCache.getInstance();
     private final Handler handler = new MessageHandler(Looper.getMainLooper());
+    private Bitmap defaultBitmap;
 
     private ImageLoader(Context context, String defaultImage) {
         this.context = context;
@@ -60,7 +61,11 @@ public class ImageLoader {
             imageView.setImageBitmap(bitmap);
             return;
         }
-        imageView.setImageDrawable(ButtonDrawables.loadDrawable(context, defaultImage));
+        // The default asset is decoded once per loader, not for every view.
+        if (defaultBitmap == null) {
+            defaultBitmap = ButtonDrawables.loadBitmap(context, defaultImage);
+        }
+        imageView.setImageBitmap(defaultBitmap);
         if (TextUtils.isEmpty(url)) {
             return;
         }
