@@ -101,8 +101,9 @@ public class AnimationFactory {
         Animation step = new ScaleAnimation(1.0f, 1.4f, 1.0f, 0.6f, 50, 50);
         step.setFillAfter(false);
         step.setDuration(700);
+        action.addAnimation(step);
 
-        AnimationSet finish = new AnimationSet(false);
+        AnimationSet finish = new AnimationSet(true);
         // Begins 700 ms after the outer set starts, so with its 400 ms children it ends at 1100
         // ms.
         finish.setStartOffset(700);

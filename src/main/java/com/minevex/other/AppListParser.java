@@ -75,7 +75,7 @@ extends BaseParser {
             ArrayList<AppInfo> unInstalledAppList = new ArrayList<AppInfo>();
             ArrayList<AppInfo> installedAppList = new ArrayList<AppInfo>();
             JSONArray jsonArray = jsonObject.optJSONArray("list");
-            for (int i = 0; i < jsonArray.length(); ++i) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); ++i) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 AppInfo applicationInfo = new AppInfo();
                 assignAppInfoFromJson(applicationInfo, item);

@@ -72,7 +72,9 @@ public class BitmapCache {
 	}
 
 	public void clear() {
-		lruCache.clear();
+		synchronized (lruCache) {
+			lruCache.clear();
+		}
 		softCache.clear();
 	}
 }

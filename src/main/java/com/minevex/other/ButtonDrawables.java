@@ -16,6 +16,7 @@ import com.Alrevel.MineVexPlatform;
 import com.Alrevel.OfferBanner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -56,8 +57,8 @@ public class ButtonDrawables {
             assets = context.getResources().getAssets();
         }
         BitmapDrawable bitmap = null;
-        try {
-            bitmap = new BitmapDrawable(BitmapFactory.decodeStream(assets.open(imageName)));
+        try (InputStream in = assets.open(imageName)) {
+            bitmap = new BitmapDrawable(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -98,13 +99,13 @@ public class ButtonDrawables {
             mDrawable = loadDrawable(context, normalImage);
             background.addState(new int[]{16842919, 16842910}, mDrawable);
         }
-        if (!TextUtils.isEmpty(enableImage)) {
-            mDrawable = loadDrawable(context, enableImage);
-            background.addState(new int[0], mDrawable);
-        }
         if (!TextUtils.isEmpty(disableImage)) {
             mDrawable = loadDrawable(context, disableImage);
             background.addState(new int[]{-16842910}, mDrawable);
+        }
+        if (!TextUtils.isEmpty(enableImage)) {
+            mDrawable = loadDrawable(context, enableImage);
+            background.addState(new int[0], mDrawable);
         }
         return background;
     }
@@ -162,13 +163,13 @@ public class ButtonDrawables {
             mDrawable = loadDrawable(context, disableImageName);
             background.addState(new int[]{16842919, 16842910}, mDrawable);
         }
-        if (!TextUtils.isEmpty(enableImageName)) {
-            mDrawable = loadDrawable(context, enableImageName);
-            background.addState(new int[0], mDrawable);
-        }
         if (!TextUtils.isEmpty(disabledImageName)) {
             mDrawable = loadDrawable(context, disabledImageName);
             background.addState(new int[]{-16842910}, mDrawable);
+        }
+        if (!TextUtils.isEmpty(enableImageName)) {
+            mDrawable = loadDrawable(context, enableImageName);
+            background.addState(new int[0], mDrawable);
         }
         button.setBackgroundDrawable(background);
     }
@@ -201,13 +202,13 @@ public class ButtonDrawables {
                 mDrawable = DrawableLoader.load(context, disableImageName);
                 background.addState(new int[]{16842919, 16842910}, mDrawable);
             }
-            if (!TextUtils.isEmpty(enableImageName)) {
-                mDrawable = DrawableLoader.load(context, enableImageName);
-                background.addState(new int[0], mDrawable);
-            }
             if (!TextUtils.isEmpty(disabledImageName)) {
                 mDrawable = DrawableLoader.load(context, disabledImageName);
                 background.addState(new int[]{-16842910}, mDrawable);
+            }
+            if (!TextUtils.isEmpty(enableImageName)) {
+                mDrawable = DrawableLoader.load(context, enableImageName);
+                background.addState(new int[0], mDrawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,11 +224,11 @@ public class ButtonDrawables {
             assets = context.getResources().getAssets();
         }
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = assets.open(imageName)) {
             DisplayMetrics dm = new DisplayMetrics();
             ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay()
                     .getMetrics(dm);
-            bitmap = BitmapFactory.decodeStream(assets.open(imageName));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

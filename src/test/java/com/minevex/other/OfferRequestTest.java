@@ -90,6 +90,9 @@ public class OfferRequestTest {
         AppListParser noCount = new AppListParser();
         noCount.parseResponse("{\"list\":[{\"app_id\":7}]}");
         assertTrue(noCount.getAppList().isEmpty());
+        AppListParser noList = new AppListParser();
+        noList.parseResponse("{\"count\":5}");
+        assertEquals(5, noList.getCount());
 
         stub.stop();
         assertNull(run(new AppListRequest(1, 1, 3, listener()), false));

@@ -142,7 +142,8 @@ public class SharedPartsTest {
         assertEquals(2, slide.getAnimations().size());
         assertEquals(2000, slide.getAnimations().get(0).getDuration());
         AnimationSet shrink = AnimationFactory.shrinkAndRotate(app);
-        assertEquals(700, shrink.getAnimations().get(0).getStartOffset());
+        assertEquals(700, shrink.getAnimations().get(0).getDuration());
+        assertEquals(700, shrink.getAnimations().get(1).getStartOffset());
         assertEquals(1, AnimationFactory.fadeIn(app).getAnimations().size());
     }
 
