@@ -240,8 +240,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 		ArrayList<View> toRemove = new ArrayList<View>();
 		for (View view : observedViews) {
 		        DownloadTag downloadTag = (DownloadTag) view.getTag();
-		        String url = downloadTag.getPackageName();
-				if (url == null || url.equals(downloadUrl)) {
+		        String url = downloadTag.getUrl();
+				if (url != null && url.equals(downloadUrl)) {
 					toRemove.add(view);
 				}
 			
@@ -303,6 +303,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 	public void onTaskDeleted(String url) {
 		AppInfo downloadBean = DownloadListManager.getInstance().getDownloadBeanByUrl(url);
+		// a finished download was already counted down in onTaskFinished
+		boolean finished = downloadBean != null && downloadBean.getAppInstallState() == AppStatus.AppInstallState.APP_DOWNLOADED_NOT_INSTALL;
 		if (downloadBean != null) {
 
 		downloadBean.setAppInstallState(AppStatus.AppInstallState.APP_NOT_INSTALLED);
@@ -316,7 +318,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 		}
 		DownloadBeanHelper.init(context);
+		if (!finished) {
 		DownloadListManager.getInstance().downloadNotFinishAppNum--;
+		}
 		refreshViews();
 	}
 
@@ -325,10 +329,12 @@ public class DownloadReceiver extends BroadcastReceiver {
 		DownloadConfig.currentUrl ="";
 		Logger.i("isDownLoading", "onTaskPause方法中被设为false   真实值为"+ DownloadHelper.downloading);
 		AppInfo downloadBean = DownloadListManager.getInstance().getDownloadBeanByUrl(url);
+		if (downloadBean != null) {
 		downloadBean.setAppInstallState(
 				AppStatus.AppInstallState.APP_DOWNLOAD_PAUSE);
 		downloadBean.setProgress(Float.parseFloat(progress));
 		DownloadListManager.getInstance().save();
+		}
 		DownloadBeanHelper.init(context);
 		refreshViews();
 	}

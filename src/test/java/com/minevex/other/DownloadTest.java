@@ -113,6 +113,9 @@ public class DownloadTest {
         reloadList();
         assertEquals(APP_DOWNLOADED_NOT_INSTALL,
                 DownloadListManager.getInstance().getDownloadBeanByUrl(url).getAppInstallState());
+        command(4);
+        idle();
+        assertEquals(0, DownloadListManager.getInstance().downloadNotFinishAppNum);
     }
 
     @Test
@@ -170,6 +173,9 @@ public class DownloadTest {
         app.sendBroadcast(new Intent(DownloadReceiver.downloadAction).putExtra("type", 6).putExtra("file_url", ""));
         idle();
         assertEquals(count, DownloadListManager.getInstance().downloadNotFinishAppNum);
+        app.sendBroadcast(new Intent(DownloadReceiver.downloadAction).putExtra("type", 3)
+                .putExtra("file_url", stub.baseUrl() + "/files/direct.apk").putExtra("progress_progress", "5"));
+        idle();
 
         // a failed transfer reports its error, then stops as paused so other downloads may start
         DownloadHelper.download(app, other);
