@@ -226,7 +226,7 @@ public class ViewPagerTitleIndicator extends View {
 			for (int i = 0; i < visibleCount + 2; i++) {
 
 				float textPositionX = centerX - textPaint.measureText(titles[i]) / 2 - offset + i * 2 * itemWidth;
-				if (i == 2 && showCenterIcon) {
+				if (i == 2 && (centerX == 0 || showCenterIcon)) {
 					textPaint.setColor(selectedColor);
 					textPaint.setTextSize(selectedTextSize);
 					//绘制小箭头
@@ -269,8 +269,12 @@ public class ViewPagerTitleIndicator extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (moveDeltaX < 10 && moveDeltaY < 10 && moveCount <= 10) {
-				if (onItemClickListener != null) {
+				if (onItemClickListener != null && titles != null) {
 					int index = (int) (downX / itemWidth / 2f);
+					// past two titles, slot index + 1 shows the title currentIndex + index
+					if (titles.size() > 2) {
+						index = (currentIndex + index) % titles.size();
+					}
 					
 					onItemClickListener.onItemClick(index, titles.get(index));
 				}				

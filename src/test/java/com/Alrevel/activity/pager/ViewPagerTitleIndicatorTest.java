@@ -52,7 +52,13 @@ public class ViewPagerTitleIndicatorTest {
         indicator.setOnItemClickListener((position, title) -> taps.add(position + " " + title));
         indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 20, 0));
         indicator.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 252, 21, 0));
-        assertEquals("[1 T1]", taps.toString());
+        assertEquals("[0 T0]", taps.toString());
+
+        ViewPagerTitleIndicator unbound = new ViewPagerTitleIndicator(activity,
+                ButtonDrawables.loadDrawable(activity, "minevex_cat_x.png"), 0xffff0000);
+        unbound.setOnItemClickListener((position, title) -> taps.add(position + " " + title));
+        unbound.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1, taps.size());
     }
 
     private static String drawn(View view) {
