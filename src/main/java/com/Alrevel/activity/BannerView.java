@@ -21,9 +21,9 @@ public class BannerView extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		nameView = new TextView(context);
-		addView(nameView, new LayoutParams(0, -2, 1.0F));
+		addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		stateView = new TextView(context);
-		addView(stateView, new LayoutParams(-2, -2));
+		addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setupDownloadInfo(AppInfo app) {

@@ -57,9 +57,9 @@ public class DetailViewHolder {
 		rootView.addView(screenshotTitle);
 		screenshotGallery = new Gallery(context);
 		screenshotGallery.setSpacing(padding);
-		rootView.addView(screenshotGallery, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 320.0F)));
+		rootView.addView(screenshotGallery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 320.0F)));
 		screenshotIndicator = new ScreenshotIndicator(context);
-		rootView.addView(screenshotIndicator, new LinearLayout.LayoutParams(-1, -2));
+		rootView.addView(screenshotIndicator, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		screenshotGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -92,7 +92,7 @@ public class DetailViewHolder {
 				fullDescView.setVisibility(View.VISIBLE);
 			}
 		});
-		rootView.addView(expandView, new LinearLayout.LayoutParams(-1, -2));
+		rootView.addView(expandView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		moreRewardView = new DetailMoreRewardView(context);
 		moreRewardView.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ public class DownloadBar extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		bar = new CustomProgressBar(context);
-		addView(bar, new LayoutParams(0, -2, 1.0F));
+		addView(bar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		percentView = new TextView(context);
-		addView(percentView, new LayoutParams(-2, -2));
+		addView(percentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setProgress(0);
 	}
 

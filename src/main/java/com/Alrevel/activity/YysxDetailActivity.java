@@ -57,20 +57,20 @@ public class YysxDetailActivity extends Activity {
 		TextView loadingText = new TextView(this);
 		loadingText.setText("正在加载...");
 		loadingView.addView(loadingText);
-		content.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+		content.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		errorView = new TextView(this);
 		errorView.setText("加载失败，请检查网络后重试");
 		errorView.setGravity(Gravity.CENTER);
 		errorView.setBackgroundColor(Color.WHITE);
 		errorView.setVisibility(View.GONE);
-		content.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
-		root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		content.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		actionBar = new DetailActionBar(this);
 		actionBar.bindDownloadInfo(app);
 		DownloadReceiver.getInstance().registerView(actionBar, app.getDownloadUrl(), app.getPackageName());
-		root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(actionBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 
 		new AppDetailRequest(app.getId(), new DetailResponseListener(this)).start();

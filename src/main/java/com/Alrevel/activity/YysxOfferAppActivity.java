@@ -63,7 +63,7 @@ public class YysxOfferAppActivity extends Activity {
 		TextView title = TextViewFactory.createTitleView();
 		title.setText("精品推荐");
 		titleBar.addView(title);
-		root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		listView = new XListView(this);
 		listView.setId(android.R.id.list);
@@ -96,7 +96,7 @@ public class YysxOfferAppActivity extends Activity {
 				}
 			}
 		});
-		root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 		setContentView(root);
 
 		loadPage(1);
@@ -199,10 +199,10 @@ public class YysxOfferAppActivity extends Activity {
 			texts.addView(holder.summary);
 			holder.size = TextViewFactory.createViewForType(TextViewFactory.ViewType.REMAIN_FILE_SIZE);
 			texts.addView(holder.size);
-			row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1.0F));
+			row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 			holder.button = new ProgressButton(YysxOfferAppActivity.this);
 			registeredButtons.add(holder.button);
-			row.addView(holder.button, new LinearLayout.LayoutParams(DensityUtil.dip2px(YysxOfferAppActivity.this, 60.0F), -2));
+			row.addView(holder.button, new LinearLayout.LayoutParams(DensityUtil.dip2px(YysxOfferAppActivity.this, 60.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
 			return row;
 		}
 	}

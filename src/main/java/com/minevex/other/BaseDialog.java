@@ -25,7 +25,7 @@ public class BaseDialog extends Dialog {
         layout.addView(close);
         WebView webView = new WebView(context);
         webView.loadUrl(url);
-        layout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(layout);
     }
 

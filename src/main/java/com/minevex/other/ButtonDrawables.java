@@ -77,7 +77,7 @@ public class ButtonDrawables {
             mDrawable = DrawableLoader.load(context, disableImageName);
             // A StateListDrawable uses the first entry whose state set matches, so this specific
             // set must be added before the empty one.
-            background.addState(new int[]{16842919, 16842910}, mDrawable);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
         }
         if (!TextUtils.isEmpty(enableImageName)) {
             mDrawable = DrawableLoader.load(context, enableImageName);
@@ -97,11 +97,11 @@ public class ButtonDrawables {
         StateListDrawable background = new StateListDrawable();
         if (!TextUtils.isEmpty(normalImage)) {
             mDrawable = loadDrawable(context, normalImage);
-            background.addState(new int[]{16842919, 16842910}, mDrawable);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
         }
         if (!TextUtils.isEmpty(disableImage)) {
             mDrawable = loadDrawable(context, disableImage);
-            background.addState(new int[]{-16842910}, mDrawable);
+            background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
         }
         if (!TextUtils.isEmpty(enableImage)) {
             mDrawable = loadDrawable(context, enableImage);
@@ -161,11 +161,11 @@ public class ButtonDrawables {
         StateListDrawable background = new StateListDrawable();
         if (!TextUtils.isEmpty(disableImageName)) {
             mDrawable = loadDrawable(context, disableImageName);
-            background.addState(new int[]{16842919, 16842910}, mDrawable);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
         }
         if (!TextUtils.isEmpty(disabledImageName)) {
             mDrawable = loadDrawable(context, disabledImageName);
-            background.addState(new int[]{-16842910}, mDrawable);
+            background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
         }
         if (!TextUtils.isEmpty(enableImageName)) {
             mDrawable = loadDrawable(context, enableImageName);
@@ -200,11 +200,11 @@ public class ButtonDrawables {
             Drawable mDrawable;
             if (!TextUtils.isEmpty(disableImageName)) {
                 mDrawable = DrawableLoader.load(context, disableImageName);
-                background.addState(new int[]{16842919, 16842910}, mDrawable);
+                background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
             }
             if (!TextUtils.isEmpty(disabledImageName)) {
                 mDrawable = DrawableLoader.load(context, disabledImageName);
-                background.addState(new int[]{-16842910}, mDrawable);
+                background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
             }
             if (!TextUtils.isEmpty(enableImageName)) {
                 mDrawable = DrawableLoader.load(context, enableImageName);
@@ -226,7 +226,7 @@ public class ButtonDrawables {
         Bitmap bitmap = null;
         try (InputStream in = assets.open(imageName)) {
             DisplayMetrics dm = new DisplayMetrics();
-            ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay()
+            ((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                     .getMetrics(dm);
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {

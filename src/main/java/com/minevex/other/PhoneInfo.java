@@ -20,11 +20,11 @@ public final class PhoneInfo {
         PhoneInfo phoneInfo = new PhoneInfo();
         try {
             TelephonyManager phoneMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            // Only phone type 1 sets "GSM". Other types, and any exception, leave networkType
+            // Only the GSM phone type sets "GSM". Other types, and any exception, leave networkType
             // empty and mode and status at 0.
-            if (phoneMgr.getPhoneType() == 1) {
+            if (phoneMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                 phoneInfo.networkType = "GSM";
-            } else if (phoneMgr.getPhoneType() == 2) {
+            } else if (phoneMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
             }
         } catch (Exception ex) {
         }

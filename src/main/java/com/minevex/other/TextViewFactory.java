@@ -3,6 +3,7 @@ package com.minevex.other;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,13 +25,13 @@ public class TextViewFactory {
             initNavbarImages();
         }
         TextViewBuilder builder = new TextViewBuilder(MineVexPlatform.sContext);
-        int height = (int) TypedValue.applyDimension(1, 45.0f, MineVexPlatform.sContext.getResources().getDisplayMetrics());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
-        params.addRule(13);
-        params.topMargin = (int) TypedValue.applyDimension(1, 6.0f, MineVexPlatform.sContext.getResources().getDisplayMetrics());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0f, MineVexPlatform.sContext.getResources().getDisplayMetrics());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, MineVexPlatform.sContext.getResources().getDisplayMetrics());
         builder.setTextSize(18.0f);
-        builder.setTextColor(-1);
-        builder.setGravity(17);
+        builder.setTextColor(Color.WHITE);
+        builder.setGravity(Gravity.CENTER);
         builder.setLayoutParams(params);
         return builder.build();
     }
@@ -72,7 +73,7 @@ public class TextViewFactory {
         params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         TextViewBuilder builder = new TextViewBuilder(MineVexPlatform.sContext);
         // The fixed width means long names are cut at the end instead of widening the row.
-        builder.withDefaults().setTextSize(16.0f).setTextColor(-16777216).setEllipsize(TextUtils.TruncateAt.END).setLayoutParams(params);
+        builder.withDefaults().setTextSize(16.0f).setTextColor(Color.BLACK).setEllipsize(TextUtils.TruncateAt.END).setLayoutParams(params);
         return builder.build();
     }
 
@@ -99,9 +100,9 @@ public class TextViewFactory {
 
     private static TextView createDetailTitleView() {
         TextViewBuilder builder = new TextViewBuilder(MineVexPlatform.sContext);
-        builder.setTextColor(-16777216);
+        builder.setTextColor(Color.BLACK);
         builder.setTextSize(18.0f);
-        builder.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        builder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return builder.build();
     }
 

@@ -29,7 +29,7 @@ public class DetailActionBar extends LinearLayout {
 		int padding = DensityUtil.dip2px(context, 8.0F);
 		setPadding(padding, padding, padding, padding);
 		progressBar = new DetailProgressBar(context);
-		addView(progressBar, new LayoutParams(-1, -2));
+		addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		button = new Button(context);
 		button.setText("下载");
 		button.setOnClickListener(new OnClickListener() {
@@ -45,7 +45,7 @@ public class DetailActionBar extends LinearLayout {
 				}
 			}
 		});
-		addView(button, new LayoutParams(-1, -2));
+		addView(button, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void bindDownloadInfo(AppInfo app) {

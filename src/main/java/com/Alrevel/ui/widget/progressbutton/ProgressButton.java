@@ -22,7 +22,7 @@ public class ProgressButton extends FrameLayout {
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER);
 		textView.setText("下载");
-		addView(textView, new LayoutParams(-1, -1));
+		addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setProgress(float progress) {
