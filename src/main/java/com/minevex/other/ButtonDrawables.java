@@ -70,42 +70,42 @@ public class ButtonDrawables {
     /**
      * Unlike the variants below, loading errors here reach the caller instead of being logged.
      */
-    public static StateListDrawable createStateDrawable(Context context, String disableImageName, String enableImageName) throws Exception {
-        Drawable mDrawable;
+    public static StateListDrawable createStateDrawable(Context context, String pressedImageName, String normalImageName) throws Exception {
+        Drawable drawable;
         StateListDrawable background = new StateListDrawable();
-        if (!TextUtils.isEmpty(disableImageName)) {
-            mDrawable = DrawableLoader.load(context, disableImageName);
+        if (!TextUtils.isEmpty(pressedImageName)) {
+            drawable = DrawableLoader.load(context, pressedImageName);
             // A StateListDrawable uses the first entry whose state set matches, so this specific
             // set must be added before the empty one.
-            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, drawable);
         }
-        if (!TextUtils.isEmpty(enableImageName)) {
-            mDrawable = DrawableLoader.load(context, enableImageName);
+        if (!TextUtils.isEmpty(normalImageName)) {
+            drawable = DrawableLoader.load(context, normalImageName);
             // An empty state set matches any state, so this image is the fallback.
-            background.addState(new int[0], mDrawable);
+            background.addState(new int[0], drawable);
         }
         return background;
     }
 
-    public static StateListDrawable createStateDrawableSimple(Context context, String normalImage, String enableImage) {
-        return createStateDrawableWithDisabled(context, normalImage, enableImage, null);
+    public static StateListDrawable createStateDrawableSimple(Context context, String pressedImage, String normalImage) {
+        return createStateDrawableWithDisabled(context, pressedImage, normalImage, null);
     }
 
-    public static StateListDrawable createStateDrawableWithDisabled(Context context, String normalImage, String enableImage,
-            String disableImage) {
-        Drawable mDrawable;
+    public static StateListDrawable createStateDrawableWithDisabled(Context context, String pressedImage, String normalImage,
+            String disabledImage) {
+        Drawable drawable;
         StateListDrawable background = new StateListDrawable();
+        if (!TextUtils.isEmpty(pressedImage)) {
+            drawable = loadDrawable(context, pressedImage);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, drawable);
+        }
+        if (!TextUtils.isEmpty(disabledImage)) {
+            drawable = loadDrawable(context, disabledImage);
+            background.addState(new int[]{-android.R.attr.state_enabled}, drawable);
+        }
         if (!TextUtils.isEmpty(normalImage)) {
-            mDrawable = loadDrawable(context, normalImage);
-            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
-        }
-        if (!TextUtils.isEmpty(disableImage)) {
-            mDrawable = loadDrawable(context, disableImage);
-            background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
-        }
-        if (!TextUtils.isEmpty(enableImage)) {
-            mDrawable = loadDrawable(context, enableImage);
-            background.addState(new int[0], mDrawable);
+            drawable = loadDrawable(context, normalImage);
+            background.addState(new int[0], drawable);
         }
         return background;
     }
@@ -152,24 +152,24 @@ public class ButtonDrawables {
         }
     }
 
-    public static void setButtonBackgroundImages(Context context, Button button, String disableImageName, String enableImageName) {
-        setButtonBackgroundImagesWithDisabled(context, button, disableImageName, enableImageName, null);
+    public static void setButtonBackgroundImages(Context context, Button button, String pressedImageName, String normalImageName) {
+        setButtonBackgroundImagesWithDisabled(context, button, pressedImageName, normalImageName, null);
     }
 
-    public static void setButtonBackgroundImagesWithDisabled(Context context, Button button, String disableImageName, String enableImageName, String disabledImageName) {
-        Drawable mDrawable;
+    public static void setButtonBackgroundImagesWithDisabled(Context context, Button button, String pressedImageName, String normalImageName, String disabledImageName) {
+        Drawable drawable;
         StateListDrawable background = new StateListDrawable();
-        if (!TextUtils.isEmpty(disableImageName)) {
-            mDrawable = loadDrawable(context, disableImageName);
-            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
+        if (!TextUtils.isEmpty(pressedImageName)) {
+            drawable = loadDrawable(context, pressedImageName);
+            background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, drawable);
         }
         if (!TextUtils.isEmpty(disabledImageName)) {
-            mDrawable = loadDrawable(context, disabledImageName);
-            background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
+            drawable = loadDrawable(context, disabledImageName);
+            background.addState(new int[]{-android.R.attr.state_enabled}, drawable);
         }
-        if (!TextUtils.isEmpty(enableImageName)) {
-            mDrawable = loadDrawable(context, enableImageName);
-            background.addState(new int[0], mDrawable);
+        if (!TextUtils.isEmpty(normalImageName)) {
+            drawable = loadDrawable(context, normalImageName);
+            background.addState(new int[0], drawable);
         }
         button.setBackgroundDrawable(background);
     }
@@ -187,28 +187,28 @@ public class ButtonDrawables {
         }
     }
 
-    public static void setButtonNormalImages(Context context, Button button, String disableImageName, String enableImageName) {
-        setButtonNormalImagesWithDisabled(context, button, disableImageName, enableImageName, null);
+    public static void setButtonNormalImages(Context context, Button button, String pressedImageName, String normalImageName) {
+        setButtonNormalImagesWithDisabled(context, button, pressedImageName, normalImageName, null);
     }
 
     /**
      * A failed load skips the remaining adds, but the partly filled drawable is still applied.
      */
-    public static void setButtonNormalImagesWithDisabled(Context context, Button button, String disableImageName, String enableImageName, String disabledImageName) {
+    public static void setButtonNormalImagesWithDisabled(Context context, Button button, String pressedImageName, String normalImageName, String disabledImageName) {
         StateListDrawable background = new StateListDrawable();
         try {
-            Drawable mDrawable;
-            if (!TextUtils.isEmpty(disableImageName)) {
-                mDrawable = DrawableLoader.load(context, disableImageName);
-                background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, mDrawable);
+            Drawable drawable;
+            if (!TextUtils.isEmpty(pressedImageName)) {
+                drawable = DrawableLoader.load(context, pressedImageName);
+                background.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, drawable);
             }
             if (!TextUtils.isEmpty(disabledImageName)) {
-                mDrawable = DrawableLoader.load(context, disabledImageName);
-                background.addState(new int[]{-android.R.attr.state_enabled}, mDrawable);
+                drawable = DrawableLoader.load(context, disabledImageName);
+                background.addState(new int[]{-android.R.attr.state_enabled}, drawable);
             }
-            if (!TextUtils.isEmpty(enableImageName)) {
-                mDrawable = DrawableLoader.load(context, enableImageName);
-                background.addState(new int[0], mDrawable);
+            if (!TextUtils.isEmpty(normalImageName)) {
+                drawable = DrawableLoader.load(context, normalImageName);
+                background.addState(new int[0], drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
