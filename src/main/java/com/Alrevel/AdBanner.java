@@ -143,7 +143,7 @@ public class AdBanner extends RelativeLayout {
 	}
 
 	public static void requestAd(final AdBanner adBanner) {
-		ThreadPoolManager.execute2("banner", new Runnable() {
+		ThreadPoolManager.execute("banner", new Runnable() {
 			@Override
 			public void run() {
 				final String url = ApiClient.getBannerAdUrl();

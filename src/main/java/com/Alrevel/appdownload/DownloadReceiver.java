@@ -176,9 +176,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 			}else if (v instanceof BannerView) {
 				BannerView banner = (BannerView) v;
 				DownloadBeanHelper.init(context);
-				AppInfo b = DownloadBeanHelper.getAppInfo(((DownloadTag) v.getTag()).getUrl());
-				if (b != null) {
-					banner.setupDownloadInfo(b);
+				AppInfo downloadBean = DownloadBeanHelper.getAppInfo(((DownloadTag) v.getTag()).getUrl());
+				if (downloadBean != null) {
+					banner.setupDownloadInfo(downloadBean);
 				}
 			}else if (v instanceof TextView) {
 				if (DownloadListManager.getInstance().downloadNotFinishAppNum == 0) {
@@ -357,10 +357,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 		DownloadHelper.downloading = false;
 		DownloadConfig.currentUrl = "";
-		AppInfo appStatus = DownloadListManager.getInstance().getDownloadBeanByUrl(url);
-		if (appStatus != null) {
-			appStatus.setAppInstallState(AppStatus.AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
-			appStatus.setProgress(100);
+		AppInfo downloadBean = DownloadListManager.getInstance().getDownloadBeanByUrl(url);
+		if (downloadBean != null) {
+			downloadBean.setAppInstallState(AppStatus.AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
+			downloadBean.setProgress(100);
 		}
 		DownloadListManager.getInstance().downloadNotFinishAppNum--;
 

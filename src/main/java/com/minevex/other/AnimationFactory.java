@@ -87,10 +87,10 @@ public class AnimationFactory {
      */
     public static AnimationSet fadeOutDelayed(Context context) {
         AnimationSet anim = new AnimationSet(false);
-        AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
-        aa.setDuration(300);
-        aa.setStartOffset(1200);
-        anim.addAnimation(aa);
+        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
+        alpha.setDuration(300);
+        alpha.setStartOffset(1200);
+        anim.addAnimation(alpha);
         return anim;
     }
 
@@ -125,15 +125,15 @@ public class AnimationFactory {
     }
 
     public static AnimationSet fadeIn(Context context) {
-        AnimationSet response = new AnimationSet(false);
+        AnimationSet anim = new AnimationSet(false);
         // Wraps the platform fade resource so that callers always get an AnimationSet.
-        response.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
-        return response;
+        anim.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+        return anim;
     }
 
     public static AnimationSet fadeOut(Context context) {
-        AnimationSet response = new AnimationSet(false);
-        response.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
-        return response;
+        AnimationSet anim = new AnimationSet(false);
+        anim.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+        return anim;
     }
 }

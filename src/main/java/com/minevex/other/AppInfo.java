@@ -31,6 +31,7 @@ public class AppInfo implements Serializable {
     private String iconUrl;
     private String downloadUrl;
 
+    // download lists saved by DownloadListManager store this field under its name
     private List<String> screenshotshotsUrl;
     private long downloadTimes;
     private float money;
@@ -158,12 +159,12 @@ public class AppInfo implements Serializable {
         this.grade = grade;
     }
 
-    public List<String> getScreenshotshotsUrl() {
+    public List<String> getScreenshotUrls() {
         return screenshotshotsUrl;
     }
 
-    public void setScreenshotshotsUrl(List<String> screenshotshotsUrl) {
-        this.screenshotshotsUrl = screenshotshotsUrl;
+    public void setScreenshotUrls(List<String> screenshotUrls) {
+        this.screenshotshotsUrl = screenshotUrls;
     }
 
     public long getDownloadTimes() {
@@ -292,15 +293,15 @@ public class AppInfo implements Serializable {
 
     /**
      * Builds prefix, whole money, unit and name: "Done: " with money 12.9, unit "x" and name "y"
-     * gives "Done: 12xy". Returns "" when unit or name is null, and a null replyTime throws
+     * gives "Done: 12xy". Returns "" when unit or name is null, and a null prefix throws
      * NullPointerException.
      */
-    public String getRewardTip(String replyTime) {
+    public String getRewardTip(String prefix) {
         final String unit = getMoneyUnit();
         final String name = getMoneyName();
         if (unit != null && name != null) {
             // The int cast drops the fraction, so 12.9 shows as 12.
-            return new StringBuffer(replyTime)
+            return new StringBuffer(prefix)
                     .append((int)getMoney())
                     .append(getMoneyUnit())
                     .append(getMoneyName())
@@ -348,8 +349,8 @@ public class AppInfo implements Serializable {
                 }
             }
         }
-        Logger.log("parseResponseData", new StringBuilder("app name=").append(appInfo.getName()).toString());
-        appInfo.setScreenshotshotsUrl(urlStrings);
+        Logger.log("parseResponseData", "app name=" + appInfo.getName());
+        appInfo.setScreenshotUrls(urlStrings);
         return appInfo;
     }
 }

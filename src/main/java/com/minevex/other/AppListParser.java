@@ -25,36 +25,35 @@ extends BaseParser {
         return this.count;
     }
 
-    private void assignAppInfoFromJson(AppInfo appItem, JSONObject series) {
-        appItem.setId(series.optInt("app_id"));
-        appItem.setPackageName(series.optString("app_key"));
-        appItem.setName(series.optString("app_name").trim());
-        appItem.setVersion(series.optString("app_version"));
-        appItem.setUpdateTime(series.optString("app_time"));
-        appItem.setDesc(series.optString("app_desc"));
-        appItem.setDetail(series.optString("app_detail"));
-        appItem.setDownloadUrl(series.optString("app_package"));
-        appItem.setIconUrl(series.optString("app_icon"));
-        appItem.setSize(series.optInt("app_size"));
-        appItem.setMoneyName(series.optString("dev_money_name"));
-        appItem.setMoneyUnit(series.optString("dev_money_unit"));
-        appItem.setOperate(series.optString("operate"));
+    private void assignAppInfoFromJson(AppInfo appItem, JSONObject appJson) {
+        appItem.setId(appJson.optInt("app_id"));
+        appItem.setPackageName(appJson.optString("app_key"));
+        appItem.setName(appJson.optString("app_name").trim());
+        appItem.setVersion(appJson.optString("app_version"));
+        appItem.setUpdateTime(appJson.optString("app_time"));
+        appItem.setDesc(appJson.optString("app_desc"));
+        appItem.setDetail(appJson.optString("app_detail"));
+        appItem.setDownloadUrl(appJson.optString("app_package"));
+        appItem.setIconUrl(appJson.optString("app_icon"));
+        appItem.setSize(appJson.optInt("app_size"));
+        appItem.setMoneyName(appJson.optString("dev_money_name"));
+        appItem.setMoneyUnit(appJson.optString("dev_money_unit"));
+        appItem.setOperate(appJson.optString("operate"));
         // optDouble yields NaN for a missing key, and the cast keeps it as NaN.
-        appItem.setMoney((float)series.optDouble("app_money"));
-        appItem.setGrade(series.optInt("app_grade"));
+        appItem.setMoney((float)appJson.optDouble("app_money"));
+        appItem.setGrade(appJson.optInt("app_grade"));
         // True only when adv_is_more is exactly 2.
-        appItem.setIsNeedRegister(series.optInt("adv_is_more") == 2);
-        appItem.setAdvId(series.optInt("adv_id"));
+        appItem.setIsNeedRegister(appJson.optInt("adv_is_more") == 2);
+        appItem.setAdvId(appJson.optInt("adv_id"));
         // The value goes into activeTime; activationTime is not set here.
-        long activationTime2 = series.optLong("active_time");
-        appItem.setActiveTime(activationTime2);
+        appItem.setActiveTime(appJson.optLong("active_time"));
 
-        appItem.setEarnedDesc(series.optString("award_desc"));
+        appItem.setEarnedDesc(appJson.optString("award_desc"));
         // This shared singleton is overwritten for every item, so the last item's unit and name
         // win.
         UnitConfig.getInstance().countUnit = appItem.getMoneyUnit();
         UnitConfig.getInstance().currencyUnit = appItem.getMoneyName();
-        Logger.log("assignAppInfoFromJson", new StringBuilder("appName=").append(appItem.getName()).toString());
+        Logger.log("assignAppInfoFromJson", "appName=" + appItem.getName());
     }
 
     @Override

@@ -32,8 +32,8 @@ public class DetailResponseListener extends WebServiceListener<AppInfo> {
                 // 更新时间
                 YysxDetailActivity.getDetailView(activity).updateTimeView.append(infoResponse.getUpdateTime());
 
-                List<String> screenshotUrls=infoResponse.getScreenshotshotsUrl();
-                // The list is copied into an array for the adapter, so getScreenshotshotsUrl must
+                List<String> screenshotUrls=infoResponse.getScreenshotUrls();
+                // The list is copied into an array for the adapter, so getScreenshotUrls must
                 // not return null here.
                 ScreenshotGalleryAdapter adapter = new ScreenshotGalleryAdapter(activity, screenshotUrls.toArray(new String[screenshotUrls.size()]));
                 YysxDetailActivity.getDetailView(activity).screenshotGallery.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class DetailResponseListener extends WebServiceListener<AppInfo> {
                     YysxDetailActivity.getDetailView(activity).shortDescView.setVisibility(View.VISIBLE);
                     YysxDetailActivity.getDetailView(activity).fullDescView.setVisibility(View.GONE);
                 }
-                YysxDetailActivity.getDetailView(activity).screenshotIndicator.setCount(infoResponse.getScreenshotshotsUrl().size());
+                YysxDetailActivity.getDetailView(activity).screenshotIndicator.setCount(infoResponse.getScreenshotUrls().size());
             }
         }else {
             activity.showLoadError();

@@ -27,13 +27,13 @@ public final class DisplayUtils {
     /**
      * 当前为移动网络（无网络时按移动网络处理）且设置了代理时返回true，否则返回false
      *
-     * @param mContext
+     * @param context
      * @return
      */
-    public static boolean isProxyOnWifi(Context mContext) {
+    public static boolean isProxyOnMobile(Context context) {
         String proxyAddress = Proxy.getDefaultHost();
         int proxyPort = Proxy.getDefaultPort();
-        ConnectivityManager conn = (ConnectivityManager) mContext
+        ConnectivityManager conn = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conn.getActiveNetworkInfo();
         // No active network is treated as mobile.
@@ -51,11 +51,11 @@ public final class DisplayUtils {
     /**
      * 获取屏幕方向：0度或180度返回"1"，否则返回"2"
      *
-     * @param mContext Context
+     * @param context Context
      * @return string Orientation
      */
-    public static String getOrientationType(Context mContext) {
-        WindowManager windowManager = (WindowManager) mContext
+    public static String getOrientationType(Context context) {
+        WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         // Rotation is relative to the device's natural orientation, so "1" is not always portrait.

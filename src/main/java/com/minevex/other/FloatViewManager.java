@@ -90,8 +90,8 @@ public class FloatViewManager {
         if (!tasksInfo.isEmpty()) {
             String topActivityClassName = tasksInfo.get(0).topActivity.getClassName();
             // Only exact class-name matches against offerActivityClasses count.
-            for (String activityClasse : offerActivityClasses) {
-                if (activityClasse.equals(topActivityClassName)) return true;
+            for (String activityClass : offerActivityClasses) {
+                if (activityClass.equals(topActivityClassName)) return true;
             }
         }
         return false;

@@ -69,7 +69,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ThreadPoolManager.execute2(TAG, new Runnable() {
+        ThreadPoolManager.execute(TAG, new Runnable() {
             @Override
             public void run() {
                 Bitmap loaded = download(url);
@@ -93,7 +93,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(key) || cache.get(key) != null) {
             return;
         }
-        ThreadPoolManager.execute2(TAG, new Runnable() {
+        ThreadPoolManager.execute(TAG, new Runnable() {
             @Override
             public void run() {
                 download(key);

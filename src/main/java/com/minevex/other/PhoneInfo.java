@@ -16,10 +16,10 @@ public final class PhoneInfo {
      *
      * @return PhoneInfo
      */
-    public static PhoneInfo getPhoneInfo(Context mContext) {
+    public static PhoneInfo getPhoneInfo(Context context) {
         PhoneInfo phoneInfo = new PhoneInfo();
         try {
-            TelephonyManager phoneMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Only the GSM phone type sets "GSM". Other types, and any exception, leave networkType
             // empty and mode and status at 0.
             if (phoneMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {

@@ -98,8 +98,7 @@ public abstract class TaskExecutor {
                 WorkerThread task = iterator.next();
                 // Threads with no name are skipped.
                 if (task.getName() != null) {
-                    String str = task.getName();
-                    if (str.equals(key))
+                    if (task.getName().equals(key))
                         return task;
                 }
             }

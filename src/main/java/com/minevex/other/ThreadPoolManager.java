@@ -38,7 +38,7 @@ public class ThreadPoolManager {
 		return executor;
 	}
 
-	public static void execute2(String threadid,Runnable runnable){		
+	public static void execute(String threadid,Runnable runnable){		
 		getExecutor(threadid).execute(runnable);
 	}
 

@@ -101,7 +101,7 @@ public class OfferRequestTest {
     @Test
     public void detailWithScreenshotsAndRewards() throws Exception {
         AppInfo info = (AppInfo) run(new AppDetailRequest(1001, listener()), true);
-        assertEquals(Arrays.asList(files + "shot1.png", files + "shot2.png"), info.getScreenshotshotsUrl());
+        assertEquals(Arrays.asList(files + "shot1.png", files + "shot2.png"), info.getScreenshotUrls());
         assertEquals("{Install and open=10 coins, Play for 3 days=20 coins}", info.getMoreRewardBean().getEntries().toString());
         assertNull(run(new AppDetailRequest(999, listener()), false));
 

@@ -79,7 +79,7 @@ public class SharedPartsTest {
         assertEquals(3, task.runs);
 
         CountDownLatch latch = new CountDownLatch(1);
-        ThreadPoolManager.execute2("test", latch::countDown);
+        ThreadPoolManager.execute("test", latch::countDown);
         assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 
@@ -154,11 +154,11 @@ public class SharedPartsTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
         assertEquals("2", DisplayUtils.getOrientationType(app));
 
-        assertFalse(DisplayUtils.isProxyOnWifi(app));
+        assertFalse(DisplayUtils.isProxyOnMobile(app));
         System.setProperty("http.proxyHost", "proxy.local");
         System.setProperty("http.proxyPort", "8080");
         try {
-            assertTrue(DisplayUtils.isProxyOnWifi(app));
+            assertTrue(DisplayUtils.isProxyOnMobile(app));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -283,10 +283,10 @@ public class ViewPagerTitleIndicator extends View {
 			
 		case MotionEvent.ACTION_MOVE:
 			moveCount++;
-			float currentMoveingX = event.getX();
-			float currentMoveingY = event.getY();
-			moveDeltaX = Math.abs(currentMoveingX - downX);
-			moveDeltaY = Math.abs(currentMoveingY - downY);
+			float currentMovingX = event.getX();
+			float currentMovingY = event.getY();
+			moveDeltaX = Math.abs(currentMovingX - downX);
+			moveDeltaY = Math.abs(currentMovingY - downY);
 			break;
 			
 		}
@@ -315,7 +315,7 @@ public class ViewPagerTitleIndicator extends View {
 	 * 设置可见个数
 	 * @param visibleCount
 	 */
-	public void setVisbilityTitleCount(int visibleCount){
+	public void setVisibleTitleCount(int visibleCount){
 		this.visibleCount = visibleCount;
 	}
 
